@@ -23,7 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -521,8 +521,8 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 									}
 								};
 
-								new c.a(this).b(title).a(positiveButtonListener)
-									.b(positiveButtonListener).d().show();
+								new AlertDialog.Builder(this).setTitle(title).setPositiveButton(android.R.string.ok, positiveButtonListener)
+									.setNegativeButton(android.R.string.cancel, positiveButtonListener).create().show();
 							}
 							else
 								ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
