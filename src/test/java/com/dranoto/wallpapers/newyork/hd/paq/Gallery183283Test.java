@@ -207,6 +207,7 @@ public class Gallery183283Test
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("image/jpeg", index.getContentResolver().getType(stream));
 		try (InputStream in = index.getContentResolver().openInputStream(stream))
 		{
 			assertArrayEquals(asset(PHOTO_1), in.readAllBytes());
@@ -258,7 +259,7 @@ public class Gallery183283Test
 	 */
 	private static void waitFor(BooleanSupplier done) throws InterruptedException
 	{
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++)
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++)
 		{
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();

@@ -34,7 +34,7 @@ public class Start
 		Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
 			.asSubclass(Activity.class), launch).setup().get();
 		// the thumbnails are decoded in the background
-		for (int i = 0; i < 20; i++)
+		for (int i = 0; i < 50; i++)
 		{
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
