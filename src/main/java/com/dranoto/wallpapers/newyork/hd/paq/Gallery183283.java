@@ -156,6 +156,8 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						destinationFile.delete();
+						destinationUri = null;
 					}
 				}
 			}
@@ -189,6 +191,8 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 			mediaUri = context.getContentResolver().insert(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (cursor != null)
+			cursor.close();
 		return mediaUri;
 	}
 
@@ -261,7 +265,7 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 		Resources res = getResources();
 		String[] photo_files = res.getStringArray(R.array.Gallery183283_photo_files);
 
-		if (photo_files[photoIndex] != "")
+		if (!"".equals(photo_files[photoIndex]))
 			assetFileName = "Gallery183283/gallery_0/" + photo_files[photoIndex];
 
 		return assetFileName;
@@ -303,8 +307,11 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 			// wallpaperEnabled is always true at this point because of the early return, so the
 			// copy is named "wallpaper".
 			Uri imageUri = copyToGallery(position, wallpaperEnabled);
-			File imageFile = new File(imageUri.getPath());
-			contentUri = findMediaUri(this, imageFile);
+			if (imageUri != null)
+			{
+				File imageFile = new File(imageUri.getPath());
+				contentUri = findMediaUri(this, imageFile);
+			}
 
 			if (contentUri != null)
 			{
@@ -336,7 +343,7 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 							if (assetPath != "") // check for empty/null image resource names
 							{
 								AssetManager am = getResources().getAssets();
-								InputStream is;
+								InputStream is = null;
 
 								try
 								{
@@ -354,6 +361,18 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 								{
 									wallpaperPending = false;
 									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+								}
+								finally
+								{
+									try
+									{
+										if (null != is)
+											is.close();
+									}
+									catch (IOException ioe)
+									{
+										ioe.printStackTrace();
+									}
 								}
 							}
 							return;
@@ -600,7 +619,7 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 			if (assetPath != "") // check for empty/null image resource names
 			{
 				AssetManager am = getResources().getAssets();
-				InputStream is;
+				InputStream is = null;
 
 				try
 				{
@@ -615,6 +634,18 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 				{
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+				}
+				finally
+				{
+					try
+					{
+						if (null != is)
+							is.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
 				}
 			}
 			return;
