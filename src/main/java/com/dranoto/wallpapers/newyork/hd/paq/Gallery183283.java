@@ -325,7 +325,6 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 				Intent chooser = Intent.createChooser(intent, title);
 				// NEW_TASK lets the chooser start its own task.
 				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				String id = getString(R.string.Gallery183283_activity_title);
 				try
 				{
 					Gallery183283.this.startActivity(chooser);
@@ -354,8 +353,6 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 									is = am.open(assetPath);
 									WallpaperManager wm = WallpaperManager.getInstance(Gallery183283.this);
 									wm.setStream(is);
-
-									String result = getString(R.string.Gallery183283_activity_title);
 								}
 								catch (IOException ioe)
 								{
@@ -627,8 +624,6 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 					is = am.open(assetPath);
 					WallpaperManager wm = WallpaperManager.getInstance(this);
 					wm.setStream(is);
-
-					String result = getString(R.string.Gallery183283_activity_title);
 				}
 				catch (IOException ioe)
 				{
