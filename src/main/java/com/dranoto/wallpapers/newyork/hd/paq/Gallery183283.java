@@ -590,7 +590,7 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 			{
 				// To set as an asset URL
 				intent.putExtra(Intent.EXTRA_STREAM,
-					Uri.parse("content://com.dranoto.wallpapers.newyork.hd.paq.provider.FileAssetProvider/".concat(String.valueOf(assetPath))));
+					Uri.parse("content://com.dranoto.wallpapers.newyork.hd.paq.provider.FileAssetProvider/" + assetPath));
 
 				intent = Intent.createChooser(intent, getString(R.string.share_using));
 			}
