@@ -467,7 +467,7 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 				if (wallpaperEnabled || shareEnabled)
 					itemView.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 			}
@@ -655,7 +655,7 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 	public final void loadAds()
 	{
 		super.loadAds();
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		ContentAdHelper.show(this, contentAdLayout);
 	}
 
@@ -690,7 +690,7 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 
 		setupLayout();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			// Get screen dimensions
@@ -734,7 +734,7 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		ContentAdHelper.show(this, contentAdLayout);
 	}
 

@@ -19,7 +19,7 @@ public class Gallery183283_Content extends AndromoActivity
 		// The index reads this on its next start
 		IndexStore.save(this, position);
 
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		String photoName = "Gallery183283/gallery_0/" + getResources().getStringArray(R.array.Gallery183283_photo_files)[position];
 		photo.setTag(photoName); // marks which image this view is waiting for
 		BitmapDrawable cachedPhoto = ImageLoader.getInstance(this).load(photoName, new ImageLoadCallback(photo, photoName));
