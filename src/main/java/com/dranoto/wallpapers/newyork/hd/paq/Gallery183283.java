@@ -542,7 +542,7 @@ public class Gallery183283 extends AndromoActivity implements ItemClickListener 
 							}
 							else
 								ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-									2);
+									storageRequestCode);
 						else
 							setAsWallpaper(pendingPosition);
 					}
